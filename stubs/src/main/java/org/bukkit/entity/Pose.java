@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README.md): only the members that ParrotGlue and the stand-in server use.
+package org.bukkit.entity;
+
+public enum Pose {
+    STANDING, SNEAKING, SWIMMING, SPIN_ATTACK
+}
