@@ -39,6 +39,8 @@ public class ParrotListener_1_14 implements Listener {
 			// Like elytra gliding, this makes the player move really fast.
 			// We wait a few ticks and then let the Parrots go from where the spin started.
 			final Location player_location = p.getLocation().clone();  // Must CLONE or it will keep changing!
+			// Shoulder height, as in releaseShoulderParrots(Player): the location is the player's feet.
+			player_location.setY(player_location.getY() + 1.6);
 			// The delay is 3 ticks. The release uses the position captured at the start of the
 			// spin, not where the player has moved to since.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(ParrotGlue.getInstance(), () -> {
