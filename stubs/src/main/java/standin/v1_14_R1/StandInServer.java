@@ -38,6 +38,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final StandInSender console = new StandInSender("CONSOLE", true) {
         @Override
         public void sendMessage(String message) {
+            super.sendMessage(message);
             System.out.println(message);
         }
     };
