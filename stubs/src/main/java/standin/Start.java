@@ -58,7 +58,7 @@ public final class Start {
         return parrot;
     }
 
-    // Prints the parrots that landed in the world and what the player was sent, then clears both.
+    // Prints the parrots that landed in the world, clears them, and tells whether the shoulders are empty.
     private static void report(StandInServer server, StandInPlayer player) {
         for (Entity entity : server.getWorld().getEntities()) {
             Parrot parrot = (Parrot) entity;
@@ -68,7 +68,5 @@ public final class Start {
         }
         server.getWorld().getEntities().clear();
         System.out.println("  Alex's shoulders are " + (player.getShoulderEntityLeft() == null && player.getShoulderEntityRight() == null ? "empty" : "not empty"));
-        player.getMessages().forEach(message -> System.out.println("  Alex was sent: " + message));
-        player.getMessages().clear();
     }
 }
