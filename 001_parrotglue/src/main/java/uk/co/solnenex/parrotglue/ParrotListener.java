@@ -86,6 +86,7 @@ public class ParrotListener implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void PlayerHurt(EntityDamageEvent event) {
 		if (!ParrotGlue.doDamageRelease) return;
+		if (event.isCancelled()) return;
 		if (!event.getEntityType().equals(EntityType.PLAYER)) return;
 		if (! event.getEntity().hasPermission(ParrotGlue.PERM_ENABLED)) return;
 		if (! ParrotGlue.playerHasParrots((Player)event.getEntity())) return;

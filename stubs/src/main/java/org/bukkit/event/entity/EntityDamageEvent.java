@@ -2,9 +2,22 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
 
-public class EntityDamageEvent extends EntityEvent {
+public class EntityDamageEvent extends EntityEvent implements Cancellable {
+    private boolean cancelled;
+
     public EntityDamageEvent(Entity damagee) {
         super(damagee);
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        cancelled = cancel;
     }
 }
