@@ -110,17 +110,16 @@ public class ParrotGlue extends JavaPlugin {
 	// Check plugin is in a version of Minecraft we can use
 	static Boolean checkVersionAbove(String min_version) {
 		// Get the version part of the server implementation's package name
-		String version = Bukkit.getServer().getClass().getPackage().getName();
+		String packageName = Bukkit.getServer().getClass().getPackage().getName();
 		// Keeps only the last package segment, for example "v1_14_R1".
-		String vn = version.substring(version.lastIndexOf('.') + 1);
+		String packageVersion = packageName.substring(packageName.lastIndexOf('.') + 1);
 
 		// Drop the leading character and any trailing "_R1", e.g. v1_12_R1 -> 1.12
-		String vr = vn.substring(1, vn.endsWith("_R1") ? vn.length() - 3 : vn.length()).replaceAll("_", ".");
+		String version = packageVersion.substring(1, packageVersion.endsWith("_R1") ? packageVersion.length() - 3 : packageVersion.length()).replaceAll("_", ".");
 
 		// The comparison uses >=, so a server at exactly the minimum passes. For example,
 		// "v1_14_R1" becomes "1.14", which is >= "1.12".
-		DefaultArtifactVersion normalizedVersion = new DefaultArtifactVersion(vr);
-		return (normalizedVersion.compareTo(new DefaultArtifactVersion(min_version)) >= 0);
+		return new DefaultArtifactVersion(version).compareTo(new DefaultArtifactVersion(min_version)) >= 0;
 	}
 
 	// Enable event listeners
