@@ -22,7 +22,7 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 public class ParrotListener implements Listener {
 	// Stops the game from releasing parrots off shoulders by itself
 	@EventHandler()
-	public void ParrotEvent(org.bukkit.event.entity.CreatureSpawnEvent event) {
+	public void ParrotEvent(CreatureSpawnEvent event) {
 		// The game drops shoulder parrots by spawning them with reason SHOULDER_ENTITY. Cancelling
 		// that spawn keeps them seated for permitted owners, so from then on only this plugin's
 		// handlers release them.
